@@ -110,14 +110,14 @@ public class RssService extends IntentService {
 						byte[] bytes = new byte[1024];
 						// A format is detected only if its root tag appears within the first 1024
 						// bytes read.
-						pushbackStream.read(bytes);
+						int count = pushbackStream.read(bytes);
 						String str = new String(bytes);
 						isRdf = str.contains("<rdf:RDF");
 						isAtom = str.contains("<feed");
 						isRss = str.contains("<rss");
 						// Pushes the peeked bytes back so the parser sees the stream from its
 						// start.
-						pushbackStream.unread(bytes);
+						pushbackStream.unread(bytes, 0, count);
 						// More than one format can match; the handlers of every match are
 						// combined. If none match, the parser gets no handlers.
 						ArrayList handlers = new ArrayList();
