@@ -60,17 +60,18 @@ public class StartApp {
 		throw new IllegalArgumentException("The dashboard has no entry for " + name);
 	}
 
-	/** Starts the activity as the system would, then runs the services that it started. */
+	/** Starts the activity as the system would, runs the services that it started and delivers their broadcasts. */
 	static Activity start(Intent intent) throws Exception {
 		final Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		runServices();
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
 	/**
-	 * Runs each service that the app started, each on its own worker thread as the system would,
-	 * and delivers the broadcasts sent meanwhile.
+	 * Runs each service that the app started to its end, each on its own worker thread as the
+	 * system would. The broadcasts that they send wait for the main looper.
 	 */
 	static void runServices() throws InterruptedException {
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
@@ -78,11 +79,9 @@ public class StartApp {
 			service.onStartCommand(intent, 0, 1);
 			final long end = System.currentTimeMillis() + 30000;
 			while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
+				Thread.sleep(10);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Prints the visible texts, and each web view's loaded address. */
