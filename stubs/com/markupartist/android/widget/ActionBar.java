@@ -45,9 +45,7 @@ public class ActionBar extends LinearLayout {
 
 	/** Makes an action with this id; a(e) adds it. */
 	public e c(int id) {
-		final e action = new e(getContext());
-		action.setId(id);
-		return action;
+		return new e(getContext(), id);
 	}
 
 	/** Adds the action at the bar's end. */
