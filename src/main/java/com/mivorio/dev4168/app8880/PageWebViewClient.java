@@ -1,12 +1,12 @@
 package com.mivorio.dev4168.app8880;
 
 import android.graphics.Bitmap;
-import android.webkit.WebViewClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
- * Set on a web page screen's WebView, it keeps the page's links in that WebView. It runs pageStarted and pageFinished as
- * each page starts and finishes loading.
+ * Set on a web page screen's WebView, it keeps the page's links in that WebView. It runs
+ * pageStarted and pageFinished as each page starts and finishes loading.
  */
 class PageWebViewClient extends WebViewClient {
 	private final Runnable pageStarted;
