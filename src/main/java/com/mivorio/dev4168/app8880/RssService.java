@@ -147,6 +147,7 @@ public class RssService extends IntentService {
 				} catch( IOException e ) {
 				} catch( IllegalArgumentException iae2 ) {
 				}
+				client.getConnectionManager().shutdown();
 				
 			} else {
 				final ContentResolver contentResolver = getContentResolver();
@@ -194,6 +195,7 @@ public class RssService extends IntentService {
 				} catch( IOException e ) {
 				} catch( IllegalArgumentException iae2 ) {
 				}
+				client.getConnectionManager().shutdown();
 
 			} 
 			// With overlapping feeds, only the last one to finish broadcasts, and it carries that
@@ -219,10 +221,12 @@ public class RssService extends IntentService {
 	public void onDestroy() {
 		// Runs on stopService, for example from the activity's onPause, and ends a parse in
 		// progress.
-		if( currentParser != null ) {
-			currentParser.stop();
+		final FeedParser parser = currentParser;
+		if( parser != null ) {
+			parser.stop();
 			currentParser = null;
 		}
+		super.onDestroy();
 	}
 	
 	

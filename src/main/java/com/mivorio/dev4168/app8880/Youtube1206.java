@@ -220,6 +220,7 @@ public class Youtube1206 extends ListActivity {
 	            		}
 	            	}     	
 	            }
+	            cursor.close();
             }
             
             if( haveToUpdate ) {
@@ -473,11 +474,12 @@ public class Youtube1206 extends ListActivity {
 				theItemCursor.moveToPosition(correctedPosition);
 				final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				String itemShareText = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
-				// A nonempty link is followed by ": ".
+				String itemShareText = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("title"));
+				// A nonempty title is followed by ": ", then the link.
 				if( !itemShareText.equals("") ) {
 					itemShareText += ": ";
 				}
+				itemShareText += theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
 				intent.putExtra(android.content.Intent.EXTRA_TEXT, itemShareText);
 				startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 			}

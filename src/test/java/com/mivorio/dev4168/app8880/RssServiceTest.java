@@ -1,6 +1,7 @@
 package com.mivorio.dev4168.app8880;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,17 @@ public class RssServiceTest {
 				null, null, null, null)) {
 			assertTrue(channel.moveToFirst());
 			assertEquals("RDF channel", channel.getString(channel.getColumnIndexOrThrow("title")));
+		}
+	}
+
+	@Test
+	public void destroyedServiceEndsItsWorkerThread() throws Exception {
+		fetch("/rss2.xml", false, false, false);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("IntentService[RssService]")) {
+				thread.join(10000);
+				assertFalse(thread.isAlive());
+			}
 		}
 	}
 

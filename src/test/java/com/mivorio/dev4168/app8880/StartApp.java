@@ -71,7 +71,8 @@ public class StartApp {
 
 	/**
 	 * Runs each service that the app started to its end, each on its own worker thread as the
-	 * system would. The broadcasts that they send wait for the main looper.
+	 * system would, and destroys it once it stops itself. The broadcasts that they send wait for
+	 * the main looper.
 	 */
 	static void runServices() throws InterruptedException {
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
@@ -81,6 +82,7 @@ public class StartApp {
 			while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 			}
+			service.onDestroy();
 		}
 	}
 

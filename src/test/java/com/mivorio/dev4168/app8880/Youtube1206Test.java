@@ -125,13 +125,13 @@ public class Youtube1206Test {
 	}
 
 	@Test
-	public void longPressSharesTheItemsLink() {
+	public void longPressSharesTheItemsTitleAndLink() {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		final Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(server.base + "/watch?v=video1&feature=youtube_gdata: ", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("First video: " + server.base + "/watch?v=video1&feature=youtube_gdata", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
