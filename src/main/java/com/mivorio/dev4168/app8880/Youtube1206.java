@@ -3,9 +3,11 @@ package com.mivorio.dev4168.app8880;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -50,8 +52,8 @@ public class Youtube1206 extends ListActivity {
 	 */
 	private int headerOffset = 0;
 
-	private Youtube1206$RSSResponseReceiver responseReceiver = null;
-	private Youtube1206$RSSStartReceiver startReceiver = null;
+	private RSSResponseReceiver responseReceiver = null;
+	private RSSStartReceiver startReceiver = null;
 	
 	
 	protected final void unregisterResponseReceiver() {
@@ -65,7 +67,7 @@ public class Youtube1206 extends ListActivity {
 		if( startReceiver == null ) {
 			final IntentFilter itemStartFilter = new IntentFilter("com.mivorio.dev4168.app8880.intent.action.FEED_STARTING");
 			itemStartFilter.addCategory(Intent.CATEGORY_DEFAULT);
-			startReceiver = new Youtube1206$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, itemStartFilter);
 		}
 		
@@ -228,7 +230,7 @@ public class Youtube1206 extends ListActivity {
 		      	// missed.
 		      	final IntentFilter itemUpdateFilter = new IntentFilter("com.mivorio.dev4168.app8880.intent.action.FEED_PROCESSED");
 		      	itemUpdateFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		      	responseReceiver = new Youtube1206$RSSResponseReceiver(this);
+		      	responseReceiver = new RSSResponseReceiver(this);
 		      	registerReceiver(responseReceiver, itemUpdateFilter);
 				final ContentValues cv = new ContentValues();
 				// Cleared so that a refresh cut short counts as due next time, because an empty
@@ -485,4 +487,69 @@ public class Youtube1206 extends ListActivity {
 			}
 		}
     
+
+	/**
+	 * Registered for FEED_PROCESSED. It handles only broadcasts whose URL equals the activity's
+	 * feedUrl; other feeds are ignored.
+	 */
+	public static class RSSResponseReceiver extends BroadcastReceiver {
+		final Youtube1206 activity;
+
+		public RSSResponseReceiver( Youtube1206 activity ) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String url = intent.getStringExtra("URL");
+			boolean starting = intent.getBooleanExtra("STARTING", false);
+			String action = intent.getAction();
+			if (action.equals("com.mivorio.dev4168.app8880.intent.action.FEED_STARTING") ) {
+				activity.showProgress();
+			} else {
+				if( (url != null) && url.equals(Youtube1206.feedUrl) ) {
+					if( starting ) {
+						activity.showProgress();
+					} else {
+						activity.hideProgress();
+						activity.itemCursor.requery();
+						activity.refreshItem.a(true);
+						// Unregistering clears responseReceiver, so the next refreshFeed can start
+						// again. last_update is then set to now, which starts the 5-minute window.
+						activity.unregisterResponseReceiver();
+					
+						final String dateString = DateHelper.currentDateString();
+						final ContentResolver contentResolver = activity.getContentResolver();
+						final ContentValues values = new ContentValues();
+						values.put("last_update", dateString);
+						contentResolver.update(ChannelsUri.CONTENT_URI, values, "_id=?", 
+								new String[]{ activity.channelId + ""});
+					}
+				
+				}
+			
+			}
+		}
+	}
+
+	/**
+	 * Shows progress when the service begins fetching this activity's feed URL; broadcasts for other
+	 * URLs are ignored.
+	 */
+	public static class RSSStartReceiver extends BroadcastReceiver {
+		final Youtube1206 activity;
+	
+		public RSSStartReceiver( Youtube1206 activity ) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			final String url = intent.getStringExtra("URL");
+			if( (url != null) && url.equals(Youtube1206.feedUrl) ) {
+				activity.showProgress();
+			}
+		}
+	
+	}
 }
