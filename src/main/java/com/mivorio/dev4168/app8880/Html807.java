@@ -121,15 +121,15 @@ public class Html807 extends Activity {
 	    NavigationHelper.titleFor(this, themeId);
 	}
 	
-	// Show action bar
-	protected final void showActionBar() {
+	// Show the action bar's progress
+	protected final void showProgress() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar!=null)
 			actionBar.d(View.VISIBLE);
 	}
 	
-	// Hide action bar
-	protected final void hideActionBar() {
+	// Hide the action bar's progress
+	protected final void hideProgress() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar!=null)
 			actionBar.d(View.GONE);

@@ -6,6 +6,6 @@ package com.mivorio.dev4168.app8880;
 class Html807WebViewClient extends PageWebViewClient {
 
 	Html807WebViewClient(Html807 activity) {
-		super(activity::showActionBar, activity::hideActionBar);
+		super(activity::showProgress, activity::hideProgress);
 	}
 }

@@ -6,6 +6,6 @@ package com.mivorio.dev4168.app8880;
 class Html808WebViewClient extends PageWebViewClient {
 
 	Html808WebViewClient(Html808 activity) {
-		super(activity::showActionBar, activity::hideActionBar);
+		super(activity::showProgress, activity::hideProgress);
 	}
 }

@@ -6,6 +6,6 @@ package com.mivorio.dev4168.app8880;
 class Html809WebViewClient extends PageWebViewClient {
 
 	Html809WebViewClient(Html809 activity) {
-		super(activity::showActionBar, activity::hideActionBar);
+		super(activity::showProgress, activity::hideProgress);
 	}
 }

@@ -6,6 +6,6 @@ package com.mivorio.dev4168.app8880;
 class Html810WebViewClient extends PageWebViewClient {
 
 	Html810WebViewClient(Html810 activity) {
-		super(activity::showActionBar, activity::hideActionBar);
+		super(activity::showProgress, activity::hideProgress);
 	}
 }
