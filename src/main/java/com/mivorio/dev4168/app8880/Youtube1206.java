@@ -212,11 +212,11 @@ public class Youtube1206 extends ListActivity {
 		            			// time of 10:06, so an update runs.
 		            			theCalendar.add(Calendar.MINUTE, 5);
 		            			Date theNewDate = theCalendar.getTime();
-		            			Date theCurent = DateHelper.parseDate(dateString);
-		            			if( (theNewDate == null) || (theCurent == null) ) {
+		            			Date theCurrent = DateHelper.parseDate(dateString);
+		            			if( (theNewDate == null) || (theCurrent == null) ) {
 		            				haveToUpdate = true;
 		            			} else {
-		            				haveToUpdate = theNewDate.compareTo(theCurent) < 0;
+		            				haveToUpdate = theNewDate.compareTo(theCurrent) < 0;
 		            			}
 	            			}
 	            		}
@@ -238,16 +238,16 @@ public class Youtube1206 extends ListActivity {
 				cv.put("last_update", "");
 				contentResolver.update(ChannelsUri.CONTENT_URI, cv, "_id=?", 
 						new String[]{ channelId + ""});
-				final Intent tstIntent = new Intent(this, RssService.class);
-				tstIntent.putExtra("URL",feedUrl);
-				tstIntent.putExtra("CHANNEL_ID",channelId);
-				tstIntent.putExtra("MEDIA_SUPPORT",mediaSupport);
-				tstIntent.putExtra("YOU_TUBE_FEED",youtubeFeed);
+				final Intent serviceIntent = new Intent(this, RssService.class);
+				serviceIntent.putExtra("URL",feedUrl);
+				serviceIntent.putExtra("CHANNEL_ID",channelId);
+				serviceIntent.putExtra("MEDIA_SUPPORT",mediaSupport);
+				serviceIntent.putExtra("YOU_TUBE_FEED",youtubeFeed);
 				if( refreshItem != null ) {
 					// Refresh stays disabled until the response receiver finishes.
 					refreshItem.a(false);
 				}			            			
-				startService(tstIntent);											            		
+				startService(serviceIntent);											            		
             } else {
 				unregisterResponseReceiver();
             }
@@ -279,18 +279,17 @@ public class Youtube1206 extends ListActivity {
 		  	// A negative result means the ad header was tapped, which opens nothing.
 		  	final int itemPosition = position + headerOffset;
 			if( itemPosition >= 0 ) {
-				final Cursor theItemCursor = itemCursor;
-				theItemCursor.moveToPosition(itemPosition);
+				itemCursor.moveToPosition(itemPosition);
 	  
 			    Intent i = null;
 			    // Tries the vnd.youtube scheme with the link's v parameter. If no activity handles
 			    // it, or v is absent, it opens media_link, or link when media_link is empty.
 			    if( youtubeFeed ) {
-				    	String mediaLink = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("media_link"));
+				    	String mediaLink = itemCursor.getString(itemCursor.getColumnIndexOrThrow("media_link"));
 				    	if( (mediaLink == null) || mediaLink.equals("") ) {
-				    		mediaLink = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+				    		mediaLink = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 				    	}
-				    	final String itemLink = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+				    	final String itemLink = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 				    	final Uri itemUri = Uri.parse(itemLink);
 				    	final String videoId = itemUri.getQueryParameter("v");
 				    	if( videoId != null ) {
@@ -314,10 +313,10 @@ public class Youtube1206 extends ListActivity {
 				    case SHOW_RSS_CONTENT:
 			    		i = new Intent(this, RSSContentActivity.class);
 			    		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					    i.putExtra("title", theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("title")));
-					    final String theLink = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+					    i.putExtra("title", itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")));
+					    final String theLink = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 					    i.putExtra("link", theLink);
-					    i.putExtra("description", getItemDescription(theItemCursor));
+					    i.putExtra("description", getItemDescription(itemCursor));
 					    i.putExtra("OPEN_LINK_IN_APP", false);
 					    i.putExtra("POSITION", itemPosition);
 					    i.putExtra("CHANNELID", channelId);
@@ -325,17 +324,17 @@ public class Youtube1206 extends ListActivity {
 				    case OPEN_LINK_IN_APP:
 					    i = new Intent(this, RSSContentActivity.class);
 					    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					    i.putExtra("title", theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("title")));
-					    String link = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+					    i.putExtra("title", itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")));
+					    String link = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 					    i.putExtra("link", link);
-					    i.putExtra("description", getItemDescription(theItemCursor));
+					    i.putExtra("description", getItemDescription(itemCursor));
 					    i.putExtra("OPEN_LINK_IN_APP", true);
 					    i.putExtra("POSITION", itemPosition);
 					    i.putExtra("CHANNELID", channelId);
 					    break;
 				    case OPEN_LINK_IN_BROWSER:
 					    i = new Intent(Intent.ACTION_VIEW);
-					    i.setData(Uri.parse(theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"))));
+					    i.setData(Uri.parse(itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"))));
 					    // Names the browser activity explicitly. If it is missing, the exception
 					    // below is caught and nothing opens.
 					    i.setClassName("com.android.browser",
@@ -349,7 +348,7 @@ public class Youtube1206 extends ListActivity {
 			    		// Retries with the plain link only for YouTube feeds; a second failure is
 			    		// ignored.
 			    		if( youtubeFeed ) {
-				    		final String itemLink = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+				    		final String itemLink = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 				    		i = new Intent(Intent.ACTION_VIEW, Uri.parse(itemLink));
 					    	try {
 					    		startActivity(i);
@@ -458,30 +457,29 @@ public class Youtube1206 extends ListActivity {
 		protected final void hideProgress() {
 			final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 			if( actionBar != null ) {
-				actionBar.d(8);
+				actionBar.d(View.GONE);
 			}
 		}
 		
 		protected final void showProgress() {
 			final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 			if( actionBar != null ) {
-				actionBar.d(0);
+				actionBar.d(View.VISIBLE);
 			}
 		}
 
 		protected final void shareItem(final int position) {
 			int correctedPosition = position + headerOffset;
 			if( correctedPosition >= 0) {
-				final Cursor theItemCursor = itemCursor;
-				theItemCursor.moveToPosition(correctedPosition);
+				itemCursor.moveToPosition(correctedPosition);
 				final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				String itemShareText = theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("title"));
+				String itemShareText = itemCursor.getString(itemCursor.getColumnIndexOrThrow("title"));
 				// A nonempty title is followed by ": ", then the link.
 				if( !itemShareText.equals("") ) {
 					itemShareText += ": ";
 				}
-				itemShareText += theItemCursor.getString(theItemCursor.getColumnIndexOrThrow("link"));
+				itemShareText += itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 				intent.putExtra(android.content.Intent.EXTRA_TEXT, itemShareText);
 				startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 			}
