@@ -79,8 +79,7 @@ public class Html807 extends Activity {
 	    	// 8.
 	    	webView.getSettings().setPluginsEnabled(true);
 	    } else {
-	    	WebSettings.PluginState state = WebSettings.PluginState.ON;
-	    	webView.getSettings().setPluginState(state);	    		    	
+	    	webView.getSettings().setPluginState(WebSettings.PluginState.ON);	    		    	
 	    }
 	    
 	    webView.getSettings().setBuiltInZoomControls(true);
