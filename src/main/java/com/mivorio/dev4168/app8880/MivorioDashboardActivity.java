@@ -37,8 +37,4 @@ public class MivorioDashboardActivity extends ListActivity {
 	public static boolean actionBarSetting(Context context) {
 		return context.getResources().getBoolean(R.bool.dashboard_home);
 	}
-
-	public static boolean getDashboardOption(Context context) {
-		return actionBarSetting(context);
-	}
 }

@@ -21,8 +21,4 @@ final class VersionDialogs {
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
 	}
-
-	static Dialog createAboutDialog(Activity activity) throws PackageManager.NameNotFoundException {
-		return createDialog(activity);
-	}
 }

@@ -112,9 +112,9 @@ public class Youtube1206 extends ListActivity {
 		}
 				
 		if( themeId == -1 ) {
-			themeId = ThemeHelper.getThemeId(this);		
+			themeId = NavigationHelper.indexOfActivity(this);		
 		}
-		ThemeHelper.setActivityTheme(this, themeId, MivorioDashboardActivity.getDashboardOption(this));
+		NavigationHelper.setupActionBar(this, themeId, MivorioDashboardActivity.actionBarSetting(this));
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if( actionBar != null ) {
 			refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
@@ -127,7 +127,7 @@ public class Youtube1206 extends ListActivity {
 		// Must run before the query below, since it sets channelId, which the where clause filters
 		// on.
 		refreshFeed(false);
-		ThemeHelper.applyTheme(this, themeId);
+		NavigationHelper.titleFor(this, themeId);
 
        if( (feedUrl != null) && !feedUrl.equals("") ) {
 		final ContentResolver contentResolver = getContentResolver();
@@ -370,7 +370,7 @@ public class Youtube1206 extends ListActivity {
 			// returns null.
 			case 0:
 				try {
-					theDialog = VersionDialogs.createAboutDialog(this);
+					theDialog = VersionDialogs.createDialog(this);
 				} catch (PackageManager.NameNotFoundException e) {
 					
 				}
