@@ -54,12 +54,12 @@ public class RssService extends IntentService {
 		if (params != null) {
 			channelId = params.getLong("CHANNEL_ID");
 			feedUrl = params.getString("URL");
-			boolean flickr = params.getBoolean("MEDIA_SUPPORT");
+			boolean mediaSupport = params.getBoolean("MEDIA_SUPPORT");
 			final boolean isFlickrActivity = params.getBoolean("FLICKR_ACTIVITY", false);
 			final boolean youtubeFeed = params.getBoolean("YOU_TUBE_FEED", false);
 			// YouTube feeds always parse with media support off, whatever MEDIA_SUPPORT says.
 			if( youtubeFeed ) {
-				flickr = false;
+				mediaSupport = false;
 			}
 			Intent broadcastIntent = new Intent();
 			broadcastIntent.setAction("com.mivorio.dev4168.app8880.intent.action.FEED_STARTING");
@@ -122,14 +122,14 @@ public class RssService extends IntentService {
 						// combined. If none match, the parser gets no handlers.
 						ArrayList handlers = new ArrayList();
 						if( isRdf ) {
-							parserRegistry.addHandlers(handlers, new RdfChannelFormat(), flickr, youtubeFeed);
-							parserRegistry.addHandlers(handlers, new RdfItemFormat(), flickr, youtubeFeed);
+							parserRegistry.addHandlers(handlers, new RdfChannelFormat(), mediaSupport, youtubeFeed);
+							parserRegistry.addHandlers(handlers, new RdfItemFormat(), mediaSupport, youtubeFeed);
 						}
 						if( isRss ) {
-							parserRegistry.addHandlers(handlers, new RssFormat(false), flickr, youtubeFeed);
+							parserRegistry.addHandlers(handlers, new RssFormat(false), mediaSupport, youtubeFeed);
 						}
 						if( isAtom ) {
-							parserRegistry.addHandlers(handlers, new AtomFormat(), flickr, youtubeFeed);
+							parserRegistry.addHandlers(handlers, new AtomFormat(), mediaSupport, youtubeFeed);
 						}
 						final ElementHandler[] handlerArray = (ElementHandler[]) handlers.toArray(new ElementHandler[handlers.size()]);
 						final FeedParser parser = new FeedParser(handlerArray);
@@ -145,7 +145,7 @@ public class RssService extends IntentService {
 						inputStream.close();
 					}
 				} catch( IOException e ) {
-				} catch( IllegalArgumentException iae2 ) {
+				} catch( IllegalArgumentException iae ) {
 				}
 				client.getConnectionManager().shutdown();
 				
@@ -193,7 +193,7 @@ public class RssService extends IntentService {
 						inputStream.close();
 					}
 				} catch( IOException e ) {
-				} catch( IllegalArgumentException iae2 ) {
+				} catch( IllegalArgumentException iae ) {
 				}
 				client.getConnectionManager().shutdown();
 
